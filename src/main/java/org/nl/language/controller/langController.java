@@ -112,7 +112,9 @@ public class langController {
      * unrecorded name, an unreadable resource or any exception all become a 400 response carrying
      * a text message.
      */
-    private ResponseEntity<Object> loadJsFile(String filename){
+    @SaIgnore
+    @GetMapping("/file/{filename}")
+    public ResponseEntity<Object> loadJsFile(@PathVariable String filename){
         try{
             String jsPath = i18nManagerService.filePaths.get(filename);
             if (StringUtils.isEmpty(jsPath))
