@@ -63,17 +63,17 @@ public class langController {
     }
 
     //递归查询核心
-    private void keyRecursion(String target, JSONObject langJs, String pKey,Map<String,Object>keyRecursion){
+    private void keyRecursion(String target, JSONObject langJs, String pKey,Map<String,Object> map){
         Set<Map.Entry<String, Object>> entries = langJs.entrySet();
         for(Map.Entry<String, Object> entry:entries) {
             String key = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof String) {
                 if(key.equals(target))
-                    keyRecursion.put(pKey + "." + entry.getKey(), value);
+                    map.put(pKey + "." + entry.getKey(), value);
             }
             else if (value instanceof JSONObject) {
-                keyRecursion(target, (JSONObject) value,pKey+"."+entry.getKey(), keyRecursion);
+                keyRecursion(target, (JSONObject) value,pKey+"."+entry.getKey(), map);
             }
         }
     }
